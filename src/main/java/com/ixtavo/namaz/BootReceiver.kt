@@ -1,0 +1,17 @@
+package com.ixtavo.namaz
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+class BootReceiver : BroadcastReceiver() {
+    override fun onReceive(ctx: Context, intent: Intent?) {
+        if (intent?.action == Intent.ACTION_BOOT_COMPLETED) {
+            // The service starts only when timesJson is non-empty; the heartbeat is rescheduled
+            // either way.
+            if (Prefs.get(ctx).timesJson.length > 0) NamazService.start(ctx)
+            // Açılıştan sonra kalp atışı alarmını yeniden planla
+            NamazService.scheduleHeartbeat(ctx)
+        }
+    }
+}
