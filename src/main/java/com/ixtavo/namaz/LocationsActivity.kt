@@ -34,7 +34,7 @@ class LocationsActivity : AppCompatActivity() {
         // Cleared first so each re-render does not append duplicate rows.
         b.listLocations.removeAllViews()
         val prefs = Prefs.get(this)
-        val locs = prefs.savedLocations
+        val locs = prefs.getSavedLocations()
         val activeId = prefs.activeLocationId
 
         if (locs.isEmpty()) {
@@ -67,7 +67,7 @@ class LocationsActivity : AppCompatActivity() {
                 }
                 // Re-read from prefs instead of using locs, so the filter works on the current
                 // list.
-                prefs.savedLocations = prefs.savedLocations.filter { l -> l.id != loc.id }
+                prefs.setSavedLocations(prefs.getSavedLocations().filter { l -> l.id != loc.id })
                 renderList()
             }
             b.listLocations.addView(row)
@@ -152,7 +152,7 @@ class LocationsActivity : AppCompatActivity() {
                     lat,
                     lon
                 )
-                prefs.savedLocations = prefs.savedLocations + loc
+                prefs.setSavedLocations(prefs.getSavedLocations() + loc)
                 renderList()
             }
             .setNegativeButton("İptal", null)
