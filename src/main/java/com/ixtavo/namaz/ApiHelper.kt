@@ -12,7 +12,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object ApiHelper {
-    private const val BASE   = "https://api.aladhan.com/v1"
+    // Each server's address is a setting (JVM system property), read where it is used.
+    private val BASE get() = System.getProperty("namaz.timesApi", "https://api.aladhan.com/v1")
     private const val METHOD = 13
     private val FMT = DateTimeFormatter.ofPattern("dd-MM-yyyy")
 
@@ -46,7 +47,8 @@ object ApiHelper {
     fun geocode(city: String, district: String): Pair<Double, Double>? {
         return try {
             val q = URLEncoder.encode("$district, $city, Türkiye", "UTF-8")
-            val url = "https://nominatim.openstreetmap.org/search?q=$q&format=json&limit=1"
+            val url = System.getProperty("namaz.geocodeApi", "https://nominatim.openstreetmap.org") +
+                      "/search?q=$q&format=json&limit=1"
             // Nominatim answers with a bare array; wrapping it as {"r": ...} lets JSONObject parse
             // it.
             val arr = JSONObject("""{"r":${get(url)}}""").optJSONArray("r")

@@ -87,7 +87,7 @@ object CumaShareHelper {
         // 2) API'den ek çekim (ağ varsa daha fazlasını getirir)
         for (page in 1..10) {
             val conn = try {
-                (URL("https://hadeethenc.com/api/v1/hadeeths/list/?language=tr&page=$page&per_page=100")
+                (URL("${HadithHelper.API_BASE}/hadeeths/list/?language=tr&page=$page&per_page=100")
                     .openConnection() as HttpURLConnection).apply {
                     setRequestProperty("User-Agent", "namaz-vakti/2.0")
                     connectTimeout = 15_000

@@ -11,7 +11,9 @@ object HadithHelper {
 
     data class Hadith(val text: String, val source: String)
 
-    private const val API = "https://hadeethenc.com/api/v1/hadeeths/list/?language=tr&page=%d&per_page=100"
+    // The hadith server's address is a setting (JVM system property), read where it is used.
+    val API_BASE get() = System.getProperty("namaz.hadithApi", "https://hadeethenc.com/api/v1")
+    private val API get() = "$API_BASE/hadeeths/list/?language=tr&page=%d&per_page=100"
     private const val CACHE_FILE = "hadiths_cache.json"
     /**
      * 7 days in milliseconds is 604,800,000.
