@@ -21,17 +21,17 @@ object ApiHelper {
 
     suspend fun getTimings(ctx: Context, lat: Double, lon: Double, date: LocalDate = LocalDate.now()): PrayerTimes? {
         // The cache is keyed by date alone, so a cached day is returned whatever lat and lon are
-        // passed, until clearCache runs.
+        // passed; wherever the place changes, the cache is cleared.
         loadCache(ctx, date)?.let { return it }
         return fetchDay(ctx, lat, lon, date)
     }
 
     /**
      * Önümüzdeki N gün içinde önbellekte eksik günü olan ayların takvimini
-     * arka planda ay ay çeker.
+     * ay ay çeker; çağıranın iş parçacığında çalışır, tüm aylar çekilince döner.
      */
     fun prefetchUpcoming(ctx: Context, lat: Double, lon: Double, days: Int = 30) {
-        Thread {
+        run {
             val today = LocalDate.now()
             val needed = mutableSetOf<Pair<Int, Int>>()
             for (i in 0 until days) {
@@ -40,7 +40,7 @@ object ApiHelper {
                 if (!cacheFile(ctx, d).exists()) needed += (d.year to d.monthValue)
             }
             for ((y, m) in needed) fetchMonth(ctx, lat, lon, y, m)
-        }.start()
+        }
     }
 
     // İl + ilçe adından koordinat bul (Nominatim)

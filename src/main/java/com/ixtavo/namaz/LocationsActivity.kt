@@ -77,6 +77,7 @@ class LocationsActivity : AppCompatActivity() {
     private fun switchTo(loc: Location) {
         val prefs = Prefs.get(this)
         prefs.applyLocation(loc)
+        ApiHelper.clearCache(this)   // önbellek eski konumun vakitlerini tutuyor
         NamazService.restart(this)
         // Runs after applyLocation so the radio buttons show the new active id.
         renderList()

@@ -469,7 +469,7 @@ class MainActivity : AppCompatActivity() {
                 if (selected.id != activeId) {
                     prefs.applyLocation(selected)
                     NamazService.restart(this)   // lokasyon değişti → servisi yeniden başlat
-                    loadTimes()
+                    loadTimes(forceRefresh = true)  // eski konumun önbelleğini temizle
                 }
             }
             .setNeutralButton("Yönet") { _, _ -> startActivity(Intent(this, LocationsActivity::class.java)) }

@@ -102,8 +102,10 @@ class SettingsActivity : AppCompatActivity() {
         binding.etLat.text.toString().trim().replace(',', '.').toDoubleOrNull()?.let { lat ->
             binding.etLon.text.toString().trim().replace(',', '.').toDoubleOrNull()?.let { lon ->
                 p.lat = lat; p.lon = lon
-                // timesDate is blanked only when a new coordinate pair is written.
+                // timesDate is blanked, and the old place's cached days cleared, only when a new
+                // coordinate pair is written.
                 p.timesDate = ""
+                ApiHelper.clearCache(this)
             }
         }
 
