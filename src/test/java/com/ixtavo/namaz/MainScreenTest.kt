@@ -87,6 +87,7 @@ class MainScreenTest : AppTest() {
     }
 
     @Test fun pullToRefreshClearsTheDayCacheAndLoadsAgain() {
+        prefs.lat = 40.0; prefs.lon = nowAt(10)
         val a = launch()
         val fetched = a.row(0).text(R.id.tvTime)
         cacheDay(app, LocalDate.now(), PrayerTimes("01:11", "02:22", "03:33", "04:44", "05:55", "06:06", ""))

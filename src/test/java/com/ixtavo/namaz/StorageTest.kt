@@ -1,18 +1,13 @@
 package com.ixtavo.namaz
 
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class StorageTest {
-    private val ctx = RuntimeEnvironment.getApplication()
+class StorageTest : AppTest() {
 
     @Test fun savedPlacesRoundTripAndApplyingOneMakesItActive() {
-        val p = Prefs.get(ctx)
+        val p = prefs
         val a = Location("a", "Ev", "Kocaeli", "Darıca", 40.7622, 29.3776)
         val b = Location("b", "İş", "İstanbul", "Fatih", 41.0186, 28.9397)
         p.setSavedLocations(listOf(a, b))
@@ -26,7 +21,7 @@ class StorageTest {
     }
 
     @Test fun oneBadSavedPlaceDiscardsTheWholeList() {
-        val p = Prefs.get(ctx)
+        val p = prefs
         p.savedLocationsJson = """[{"id":"a","displayName":"Ev","lat":1,"lon":2},{"id":"b"}]"""
         assertTrue(p.getSavedLocations().isEmpty())
         p.savedLocationsJson = """[{"id":"a","displayName":"Ev","lat":1,"lon":2}]"""
