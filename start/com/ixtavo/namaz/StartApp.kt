@@ -7,7 +7,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
 import com.ixtavo.namaz.stubs.Stubs
 import java.io.File
 import org.junit.Test
@@ -29,8 +28,7 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        val progress = activity.findViewById<View>(R.id.progressBar)
-        idleUntil { progress.visibility == View.GONE }
+        awaitLoad(activity)
 
         val root = activity.window.decorView
         println("── Ekran ──")

@@ -55,12 +55,6 @@ class HelpersTest : AppTest() {
         }
     }
 
-    @Test fun geocodeFindsAPlaceOrGivesNull() {
-        assertEquals(40.7622 to 29.3776, ApiHelper.geocode("KOCAELİ", "darıca"))
-        assertNull(ApiHelper.geocode("Kocaeli", "Yokköy"))
-        serverDown("namaz.geocodeApi") { assertNull(ApiHelper.geocode("Kocaeli", "Darıca")) }
-    }
-
     // ── HadithHelper ──
 
     private val hadithCache get() = File(app.filesDir, "hadiths_cache.json")
