@@ -2,7 +2,6 @@ package com.ixtavo.namaz
 
 import android.Manifest
 import android.app.AlarmManager
-import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -21,7 +20,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -29,23 +27,14 @@ import org.robolectric.shadows.ShadowToast
 
 class MainScreenTest : AppTest() {
 
-    private fun launch() = launchMain()
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MainActivity.row(i: Int) = findViewById<LinearLayout>(R.id.listPrayers).getChildAt(i)
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun statusTitle(): String {
-        Robolectric.buildService(NamazService::class.java).create().startCommand(0, 1)
-        idleUntil { true }
-        val nm = app.getSystemService(NotificationManager::class.java)
-        return nm.activeNotifications.first { it.id == NamazService.STATUS_ID }.notification.extras
-            .getCharSequence("android.title").toString()
-    }
-
     @Test fun todaysTimesShowPlaceDatesNextPrayerAndList() {
         prefs.lat = 40.0; prefs.lon = nowAt(10)
-        val a = launch()
+        val a = launchMain()
         val today = ApiHelper.getCachedTimings(app, LocalDate.now())!!
         assertEquals("Darıca", a.text(R.id.tvDistrict))
         assertTrue(today.hijri, today.hijri.matches(Regex("\\d+ \\S+ 14\\d\\d")))
@@ -65,10 +54,10 @@ class MainScreenTest : AppTest() {
     }
 
     @Test fun withoutServerStoredTimesShowWithOfflineToastElseFailureToast() = serverDown("namaz.timesApi") {
-        launch()
+        launchMain()
         assertEquals("Vakitler yüklenemedi. İnternet bağlantısını kontrol edin.", ShadowToast.getTextOfLatestToast())
         prefs.timesJson = PrayerTimes("00:01", "00:02", "00:03", "00:04", "00:05", "00:06", "").toJson()
-        val a = launch()
+        val a = launchMain()
         assertEquals("Çevrimdışı veri gösteriliyor", ShadowToast.getTextOfLatestToast())
         assertEquals("00:06", a.row(5).text(R.id.tvTime))
     }
@@ -76,7 +65,7 @@ class MainScreenTest : AppTest() {
     @Test fun afterIshaShowsTomorrowsFajrFromTheMonthPrefetch() {
         prefs.lat = 40.0; prefs.lon = nowAt(22)
         hm(0)
-        val a = launch()
+        val a = launchMain()
         val tomorrow = ApiHelper.getCachedTimings(app, LocalDate.now().plusDays(1))!!
         assertEquals("Sabah (yarın)", a.text(R.id.tvNextName))
         assertEquals(tomorrow.fajr, a.text(R.id.tvNextTime))
@@ -88,7 +77,7 @@ class MainScreenTest : AppTest() {
 
     @Test fun pullToRefreshClearsTheDayCacheAndLoadsAgain() {
         prefs.lat = 40.0; prefs.lon = nowAt(10)
-        val a = launch()
+        val a = launchMain()
         val fetched = a.row(0).text(R.id.tvTime)
         cacheDay(app, LocalDate.now(), PrayerTimes("01:11", "02:22", "03:33", "04:44", "05:55", "06:06", ""))
         val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
@@ -106,7 +95,7 @@ class MainScreenTest : AppTest() {
         val home = Location("a", "Ev", "Kocaeli", "Darıca", 40.0, lon)
         val far = Location("b", "Uzak", "Van", "Merkez", 40.0, lon + 8)
         prefs.setSavedLocations(listOf(home, far)); prefs.applyLocation(home)
-        val a = launch()
+        val a = launchMain()
         val before = a.text(R.id.tvNextTime)
         a.findViewById<View>(R.id.cardHeader).performClick()
         val d = ShadowDialog.getLatestDialog() as AlertDialog
@@ -118,7 +107,8 @@ class MainScreenTest : AppTest() {
         assertEquals("Merkez", a.text(R.id.tvDistrict))
         val after = a.text(R.id.tvNextTime)
         assertNotEquals(before, after)
-        assertTrue(statusTitle().endsWith(after))
+        startService()
+        assertTrue(shown(NamazService.STATUS_ID)!!.substringBefore(" |").endsWith(after))
 
         a.findViewById<View>(R.id.cardHeader).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
@@ -127,14 +117,14 @@ class MainScreenTest : AppTest() {
     }
 
     @Test fun withNoSavedPlacesTheHeaderOpensLocations() {
-        val a = launch()
+        val a = launchMain()
         a.findViewById<View>(R.id.cardHeader).performClick()
         assertEquals(LocationsActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun fridayCardRefreshCollectsFridayTextsAndShareSendsTheImage() {
-        val a = launch()
+        val a = launchMain()
         val friday = LocalDate.now().dayOfWeek == DayOfWeek.FRIDAY
         assertEquals(if (friday) View.VISIBLE else View.GONE, a.findViewById<View>(R.id.cardCuma).visibility)
         a.findViewById<View>(R.id.btnCumaRefresh).performClick()
@@ -155,7 +145,7 @@ class MainScreenTest : AppTest() {
     }
 
     @Test fun exitAfterConfirmStopsServiceAndHeartbeatAndCloses() {
-        val a = launch()
+        val a = launchMain()
         a.findViewById<View>(R.id.btnExit).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { true }
@@ -165,13 +155,13 @@ class MainScreenTest : AppTest() {
     }
 
     @Test fun firstStartAsksNotificationPermissionAndShowsBatteryDialogOnce() {
-        val a = launch()
+        val a = launchMain()
         assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS),
             shadowOf(a).lastRequestedPermission.requestedPermissions)
         val d = ShadowDialog.getLatestDialog()
         assertTrue(d.isShowing)
         assertTrue(texts(d.window!!.decorView).contains("Arka Plan İzni"))
-        launch()
+        launchMain()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 }

@@ -1,7 +1,6 @@
 package com.ixtavo.namaz
 
 import android.app.AlarmManager
-import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import java.time.LocalDate
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class ServiceTest : AppTest() {
@@ -25,27 +23,17 @@ class ServiceTest : AppTest() {
         prefs.timesDate = today
     }
 
-    /** Starts the service as Android does and lets its first tick run. */
-    private fun run() {
-        Robolectric.buildService(NamazService::class.java).create().startCommand(0, 1)
-        idleUntil { true }
-    }
-
-    private fun notif(id: Int): Notification? =
-        app.getSystemService(NotificationManager::class.java).activeNotifications.firstOrNull { it.id == id }?.notification
-    private fun shown(id: Int) = notif(id)?.extras?.let { "${it.getCharSequence("android.title")} | ${it.getCharSequence("android.text")}" }
-
     /** The alert keys fired today, without the date. */
     private fun fired() = prefs.firedAlerts.map { it.substringAfter(':') }.toSet()
 
     @Test fun statusShowsNextPrayerItsTimeAndTimeLeftAndSetsTheHeartbeat() {
         nowAt(12)
         times(-300, -200, -60, 97, 200, 300)
-        run()
+        startService()
         assertEquals("İkindi  ${hm(97)} | 1 sa 37 dk kaldı", shown(NamazService.STATUS_ID))
         assertEquals(2, alarms.size)
         times(-300, -200, -60, 45, 200, 300)
-        run()
+        startService()
         assertEquals("İkindi  ${hm(45)} | 45 dk kaldı", shown(NamazService.STATUS_ID))
     }
 
@@ -53,7 +41,7 @@ class ServiceTest : AppTest() {
         nowAt(12)
         times(-300, -250, -200, -150, -100, -50)
         cacheDay(app, LocalDate.now().plusDays(1), PrayerTimes("05:10", "06:40", "12:00", "15:00", "17:30", "19:00", ""))
-        run()
+        startService()
         val now = java.time.LocalTime.now()
         val left = 1440 - (now.hour * 60 + now.minute) + 310
         assertEquals("Sabah (yarın)  05:10 | ${left / 60} sa ${left % 60} dk kaldı", shown(NamazService.STATUS_ID))
@@ -63,18 +51,18 @@ class ServiceTest : AppTest() {
         nowAt(12); prefs.notifyKerahat = false
         prefs.firedAlerts = mutableSetOf("2000-01-01:vak_Fajr")
         times(-300, -240, 0, 100, 200, 300)
-        run()
+        startService()
         assertEquals("Öğle Vakti — Darıca | Öğle vakti girdi.", shown(NamazService.ALERT_BASE))
         assertTrue(notif(NamazService.ALERT_BASE)!!.extras.getCharSequence("android.bigText")!!.contains("❝"))
         assertEquals(setOf("$today:vak_Dhuhr"), prefs.firedAlerts)
         app.getSystemService(NotificationManager::class.java).cancelAll()
-        run()
+        startService()
         assertNull(notif(NamazService.ALERT_BASE))
 
         for ((dhuhr, fires) in listOf(-1L to true, -2L to false, 1L to false)) {
             prefs.firedAlerts = mutableSetOf()
             times(-300, -240, dhuhr, 100, 200, 300)
-            run()
+            startService()
             assertEquals("Dhuhr at $dhuhr", fires, "vak_Dhuhr" in fired())
         }
     }
@@ -83,27 +71,27 @@ class ServiceTest : AppTest() {
         nowAt(12); prefs.notifyKerahat = false
         prefs.reminderMin = 10
         times(-300, 0, -60, 10, 200, 300)
-        run()
+        startService()
         assertEquals(setOf("rem_Asr_10"), fired())
         assertTrue(shown(NamazService.ALERT_BASE)!!.startsWith("Namaz Vakti Yaklaşıyor | İkindi vaktine 10 dakika kaldı"))
         prefs.firedAlerts = mutableSetOf(); prefs.reminderMin = 0; prefs.notifySunrise = true
-        run()
+        startService()
         assertEquals(setOf("vak_Sunrise"), fired())
     }
 
     @Test fun kerahatAlertsAtEachWindowAndGurubReminder() {
         nowAt(12)
         times(-300, 0, 40, 100, 45, 300)
-        run()
+        startService()
         assertEquals(setOf("kvak_Güneş Doğuşu", "kvak_Zeval", "kvak_Gurub"), fired())
         prefs.firedAlerts = mutableSetOf()
         times(-300, -100, -60, 100, 60, 300)
-        run()
+        startService()
         assertEquals(setOf("krem_Gurub_15"), fired())
         assertTrue(shown(NamazService.ALERT_BASE)!!.startsWith("Kerahat Vakti Yaklaşıyor"))
         prefs.firedAlerts = mutableSetOf(); prefs.notifyKerahat = false
         times(-300, 0, 40, 100, 45, 300)
-        run()
+        startService()
         assertEquals(emptySet<String>(), fired())
     }
 

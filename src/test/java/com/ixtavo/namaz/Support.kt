@@ -81,6 +81,18 @@ fun awaitLoad(a: MainActivity) = idleUntil {
         org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
 }
 
+/** Starts NamazService as Android does and lets its first tick run. */
+fun startService() {
+    org.robolectric.Robolectric.buildService(NamazService::class.java).create().startCommand(0, 1)
+    idleUntil { true }
+}
+
+fun notif(id: Int): android.app.Notification? = RuntimeEnvironment.getApplication()
+    .getSystemService(android.app.NotificationManager::class.java).activeNotifications.firstOrNull { it.id == id }?.notification
+
+/** A posted notification's "title | text". */
+fun shown(id: Int) = notif(id)?.extras?.let { "${it.getCharSequence("android.title")} | ${it.getCharSequence("android.text")}" }
+
 /** Points the app's setting prop at a closed port on this machine while block runs. */
 fun <T> serverDown(prop: String, block: () -> T): T {
     val real = System.getProperty(prop)
