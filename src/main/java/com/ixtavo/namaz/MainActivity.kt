@@ -116,8 +116,9 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         handler.post(clockTick)
         // Redraws with the stored times so the next prayer is recomputed after time passed while
-        // paused. The today/tomorrow mode is not re-evaluated here, only on load.
-        currentTimes?.let { showUI(it, showingTomorrow) }
+        // paused. The today/tomorrow mode is not re-evaluated here, only on load. When the place
+        // changed while paused (timesDate blanked), the new place's times are loaded instead.
+        currentTimes?.let { if (Prefs.get(this).timesDate.isEmpty()) loadTimes() else showUI(it, showingTomorrow) }
     }
 
     override fun onPause() {

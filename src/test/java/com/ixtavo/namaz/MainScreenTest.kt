@@ -114,6 +114,15 @@ class MainScreenTest : AppTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         idleUntil { true }
         assertEquals(LocationsActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+
+        // Switching back on the Locations screen: the main screen loads that place's times on resume.
+        org.robolectric.Robolectric.buildActivity(LocationsActivity::class.java).setup().get()
+            .findViewById<LinearLayout>(R.id.listLocations).getChildAt(0).performClick()
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnResume(a) }
+        idleUntil { a.text(R.id.tvNextTime) == before }
+        assertEquals("Darıca" to before, a.text(R.id.tvDistrict) to a.text(R.id.tvNextTime))
+        startService()
+        assertTrue(shown(NamazService.STATUS_ID)!!.substringBefore(" |").endsWith(before))
     }
 
     @Test fun withNoSavedPlacesTheHeaderOpensLocations() {
