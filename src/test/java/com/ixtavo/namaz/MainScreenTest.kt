@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -20,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -27,8 +29,6 @@ import org.robolectric.shadows.ShadowToast
 
 class MainScreenTest : AppTest() {
 
-
-    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MainActivity.row(i: Int) = findViewById<LinearLayout>(R.id.listPrayers).getChildAt(i)
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -116,9 +116,9 @@ class MainScreenTest : AppTest() {
         assertEquals(LocationsActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 
         // Switching back on the Locations screen: the main screen loads that place's times on resume.
-        org.robolectric.Robolectric.buildActivity(LocationsActivity::class.java).setup().get()
+        Robolectric.buildActivity(LocationsActivity::class.java).setup().get()
             .findViewById<LinearLayout>(R.id.listLocations).getChildAt(0).performClick()
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnResume(a) }
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnResume(a) }
         idleUntil { a.text(R.id.tvNextTime) == before }
         assertEquals("Darıca" to before, a.text(R.id.tvDistrict) to a.text(R.id.tvNextTime))
         startService()

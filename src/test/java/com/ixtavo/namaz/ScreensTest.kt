@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast
 
 class ScreensTest : AppTest() {
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.type(id: Int, s: String) = findViewById<TextView>(id).setText(s)
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className

@@ -63,6 +63,9 @@ fun idleUntil(cond: () -> Boolean) {
     looper.idleFor(Duration.ofSeconds(1))
 }
 
+/** The text of the TextView id on a screen. */
+fun android.app.Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
 /** The visible texts under v, in order. */
 fun texts(v: View): List<String> = when {
     v.visibility != View.VISIBLE -> emptyList()
