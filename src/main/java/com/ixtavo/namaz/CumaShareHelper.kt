@@ -14,6 +14,7 @@ import android.graphics.Typeface
 import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
+import android.text.TextUtils
 import androidx.core.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream
@@ -79,7 +80,7 @@ object CumaShareHelper {
 
         // 1) Cache'deki hadislerden keyword eşleşenleri ekle — ağ gerekmez
         HadithHelper.getCachedAll(ctx).forEach { h ->
-            if (keywords.any { h.text.lowercase().contains(it) })
+            if (keywords.any { h.text.lowercase().replace("cumartesi", "").contains(it) })
                 // Entries taken from HadithHelper always get the default type "hadis".
                 result.add(CumaContent(h.text, h.source))
         }
@@ -110,7 +111,7 @@ object CumaShareHelper {
                     val text = obj.optString("hadeeth").trim()
                     val src  = obj.optString("attribution").trim()
                     if (text.isEmpty()) continue
-                    if (keywords.any { text.lowercase().contains(it) })
+                    if (keywords.any { text.lowercase().replace("cumartesi", "").contains(it) })
                         result.add(CumaContent(text, src))
                 }
                 // A page with fewer than 100 items is taken as the last one. Together with the
@@ -310,10 +311,12 @@ object CumaShareHelper {
             typeface = Typeface.create(Typeface.SERIF, Typeface.NORMAL)
         }
         val quoted = "\u201c${content.text}\u201d"
-        // Text wraps to 860px. The layout height grows with text length and has no limit.
+        // Text wraps to 860px. The layout height grows with text length up to five lines; longer
+        // text ends in an ellipsis, so it and the source line below stay on the canvas.
         val layout = StaticLayout.Builder.obtain(quoted, 0, quoted.length, cp, cW)
             .setAlignment(Layout.Alignment.ALIGN_CENTER)
             .setLineSpacing(10f, 1.4f)
+            .setMaxLines(5).setEllipsize(TextUtils.TruncateAt.END)
             .build()
         val cY = 468f
         cv.save(); cv.translate(cX, cY); layout.draw(cv); cv.restore()

@@ -105,7 +105,7 @@ object HadithHelper {
 
     private fun loadFallback(ctx: Context): List<Hadith> = try {
         val txt = ctx.resources.openRawResource(R.raw.hadiths)
-            .bufferedReader().readText()
+            .bufferedReader().use { it.readText() }
         JSONArray(txt).let { arr ->
             (0 until arr.length()).map { i ->
                 val o = arr.getJSONObject(i)

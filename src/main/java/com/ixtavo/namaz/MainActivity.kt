@@ -116,8 +116,9 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         handler.post(clockTick)
         // Redraws with the stored times so the next prayer is recomputed after time passed while
-        // paused. The today/tomorrow mode is not re-evaluated here, only on load. When the place
-        // changed while paused (timesDate blanked), the new place's times are loaded instead.
+        // paused. The today/tomorrow mode is not re-evaluated here, only on load and by the tick.
+        // When the place changed while paused (timesDate blanked), the new place's times are
+        // loaded instead.
         currentTimes?.let { if (Prefs.get(this).timesDate.isEmpty()) loadTimes() else showUI(it, showingTomorrow) }
     }
 
@@ -170,11 +171,14 @@ class MainActivity : AppCompatActivity() {
             NamazService.start(this@MainActivity)
 
             // Yaklaşan günlerin vakitlerini arka planda önceden çek
+            // The spinner shows again while the month is fetched, as the cards are still hidden.
+            binding.progressBar.visibility = View.VISIBLE
             withContext(Dispatchers.IO) {
                 // This is awaited before displayBestTimes, so the cached lookup of tomorrow there
                 // can see what was just fetched.
                 ApiHelper.prefetchUpcoming(this@MainActivity, prefs.lat, prefs.lon)
             }
+            binding.progressBar.visibility = View.GONE
 
             // Akıllı gösterim
             displayBestTimes(todayTimes)
@@ -329,20 +333,24 @@ class MainActivity : AppCompatActivity() {
     // ── Akıllı güncelleme ────────────────────────────────────────────────────
 
     private fun updateCountdown() {
-        // Only the countdown text changes here. The next-prayer card, icon and list change only
-        // when showUI runs, on resume or after a load.
+        // Only the countdown text changes here, until a prayer time passes or midnight turns
+        // tomorrow's times into today's: then the card, icon, list and mode are chosen again.
         val times = currentTimes ?: return
         val nowMin = nowMinutes()
         if (!showingTomorrow) {
             // Bugünkü modda: yeni bir vakite düşüleceği anı yakala
             val nextKey = PrayerTimes.KEYS.firstOrNull { times.minutesFor(it) > nowMin }
-            // nextKey is null once every time has passed. The countdown then keeps its last text
-            // until showUI switches modes.
+            // nextKey is null once every time has passed; that change too goes to displayBestTimes,
+            // which switches to tomorrow when it is cached.
+            if (nextKey != lastNextKey) { lifecycleScope.launch { displayBestTimes(times) }; return }
             if (nextKey != null) updateCountdownView(times.minutesFor(nextKey) - nowMin)
         } else {
             // Yarın modundayız (isha bitti)
             // Yarının vakitleri yüklenmiş — yarın Fajr'a kaç dakika kaldı?
             val fajrMin = times.minutesFor("Fajr")
+            // Tomorrow mode starts after today's Isha, so a time before Fajr means midnight has
+            // passed and these are today's times.
+            if (nowMin < fajrMin) { lifecycleScope.launch { displayBestTimes(times) }; return }
             // Same sum as in showUI, but when Fajr is 0 or less the countdown is left untouched
             // and keeps its last text.
             if (fajrMin > 0) updateCountdownView((1440 - nowMin) + fajrMin)

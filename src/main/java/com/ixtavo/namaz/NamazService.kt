@@ -93,9 +93,10 @@ class NamazService : Service() {
         }
 
         fun playTestSound(ctx: Context) {
+            var mp: MediaPlayer? = null
             try {
                 val uri = soundUriFor(ctx)
-                MediaPlayer().apply {
+                MediaPlayer().also { mp = it }.apply {
                     setDataSource(ctx, uri)
                     setAudioAttributes(AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -103,10 +104,10 @@ class NamazService : Service() {
                         .build())
                     prepare(); start()
                     // The player releases itself after playback. If setup fails, the exception is
-                    // swallowed and nothing plays.
+                    // swallowed, the player released and nothing plays.
                     setOnCompletionListener { release() }
                 }
-            } catch (_: Exception) {}
+            } catch (_: Exception) { mp?.release() }
         }
 
         fun sendTestAlert(ctx: Context) {
@@ -255,7 +256,8 @@ class NamazService : Service() {
         }
         // ──────────────────────────────────────────────────────────────
 
-        val nextKey = order.firstOrNull { (prayers[it] ?: -1) > nowMin } ?: return
+        // A time that began this minute or the one before still counts, for its alert below.
+        val nextKey = order.firstOrNull { (prayers[it] ?: -1) >= nowMin - 1 } ?: return
 
         val rem     = prefs.reminderMin
         val fired   = prefs
@@ -389,9 +391,10 @@ class NamazService : Service() {
             .build()
 
     private fun playSound() {
+        var mp: android.media.MediaPlayer? = null
         try {
             val uri = alertSoundUri()
-            val mp = android.media.MediaPlayer()
+            mp = android.media.MediaPlayer()
             mp.setDataSource(this, uri)
             mp.setAudioAttributes(android.media.AudioAttributes.Builder()
                 .setUsage(android.media.AudioAttributes.USAGE_NOTIFICATION)
@@ -400,7 +403,7 @@ class NamazService : Service() {
             mp.prepare()
             mp.start()
             mp.setOnCompletionListener { it.release() }
-        } catch (_: Exception) {}
+        } catch (_: Exception) { mp?.release() }
     }
 
     private fun showAlert(id: Int, title: String, body: String) {

@@ -125,10 +125,13 @@ class SettingsActivity : AppCompatActivity() {
             binding.btnGeocode.isEnabled = true
             binding.btnGeocode.text = "Koordinatları Otomatik Bul"
             if (coords != null) {
-                // A found location is written to prefs at once, before Save is pressed; save()
-                // later re-reads the same values from the six-decimal fields.
+                // A found location is written to prefs at once, before Save is pressed, so the old
+                // place's times are marked stale and their cached days cleared as save() does;
+                // save() later re-reads the same values from the six-decimal fields.
                 Prefs.get(this@SettingsActivity).lat = coords.first
                 Prefs.get(this@SettingsActivity).lon = coords.second
+                Prefs.get(this@SettingsActivity).timesDate = ""
+                ApiHelper.clearCache(this@SettingsActivity)
                 binding.etLat.setText("%.6f".format(Locale.US, coords.first))
                 binding.etLon.setText("%.6f".format(Locale.US, coords.second))
                 binding.tvCoords.text = "${coords.first.fmt4()}, ${coords.second.fmt4()}"

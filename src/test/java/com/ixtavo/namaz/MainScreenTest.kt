@@ -2,8 +2,11 @@ package com.ixtavo.namaz
 
 import android.Manifest
 import android.app.AlarmManager
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
@@ -51,6 +54,11 @@ class MainScreenTest : AppTest() {
         assertEquals(app.getColor(R.color.white), color(2))
         assertEquals(app.getColor(R.color.white70), color(3))
         assertEquals(today.toJson(), prefs.timesJson)
+        // Öğle passes while the screen stays open: the next tick moves the card and list on.
+        nowAt(13)
+        idleUntil { a.text(R.id.tvNextName) == "İkindi" }
+        assertEquals(listOf("İkindi", today.asr), listOf(a.text(R.id.tvNextName), a.text(R.id.tvNextTime)))
+        assertEquals(app.getColor(R.color.white), color(3))
     }
 
     @Test fun withoutServerStoredTimesShowWithOfflineToastElseFailureToast() = serverDown("namaz.timesApi") {
@@ -73,6 +81,11 @@ class MainScreenTest : AppTest() {
         val left = 1440 - (now.hour * 60 + now.minute) + tomorrow.minutesFor("Fajr")
         assertEquals("${left / 60} sa ${left % 60} dk", a.text(R.id.tvCountdown))
         assertEquals(tomorrow.isha, a.row(5).text(R.id.tvTime))
+        // Past midnight the tick shows those times as today's, counting down to their Fajr.
+        nowAt(1)
+        idleUntil { a.text(R.id.tvNextName) == "Sabah" }
+        val fajrLeft = tomorrow.minutesFor("Fajr") - LocalTime.now().let { it.hour * 60 + it.minute }
+        assertEquals("${fajrLeft / 60} sa ${fajrLeft % 60} dk", a.text(R.id.tvCountdown))
     }
 
     @Test fun pullToRefreshClearsTheDayCacheAndLoadsAgain() {
@@ -151,6 +164,12 @@ class MainScreenTest : AppTest() {
         // A PNG's header holds its width and height at bytes 16..23.
         val png = java.nio.ByteBuffer.wrap(File(app.cacheDir, "cuma_paylas.png").readBytes())
         assertEquals(listOf(0x89504E47.toInt(), 1080, 1080), listOf(png.getInt(0), png.getInt(16), png.getInt(20)))
+        // A long text is cut to fit: none of its pale pixels fall below the bottom line.
+        val long = CumaShareHelper.CumaContent("Cuma günü ".repeat(120), "Kaynak")
+        val image = CumaShareHelper::class.java.getDeclaredMethod("generateImage", Context::class.java, long.javaClass)
+            .apply { isAccessible = true }.invoke(CumaShareHelper, app, long) as File
+        val bmp = image.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertTrue((1000 until 1080).none { y -> (0 until 1080).any { x -> Color.green(bmp.getPixel(x, y)) > 200 } })
     }
 
     @Test fun exitAfterConfirmStopsServiceAndHeartbeatAndCloses() {

@@ -2,6 +2,7 @@ package com.ixtavo.namaz
 
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.content.ContextWrapper
 import android.content.Intent
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -65,6 +66,11 @@ class ServiceTest : AppTest() {
             startService()
             assertEquals("Dhuhr at $dhuhr", fires, "vak_Dhuhr" in fired())
         }
+        // The day's last time alerts too, though no time of the day is left after it.
+        prefs.firedAlerts = mutableSetOf()
+        times(-300, -240, -200, -100, -50, 0)
+        startService()
+        assertEquals(setOf("vak_Isha"), fired())
     }
 
     @Test fun reminderAndSunriseAlertsFollowTheirSettings() {
@@ -114,6 +120,13 @@ class ServiceTest : AppTest() {
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
         idleUntil { true }
         assertEquals(NamazService::class.java.name, started)
+        // A start refused at boot still leaves the heartbeat set.
+        alarms.forEach { app.getSystemService(AlarmManager::class.java).cancel(it.operation) }
+        val refusing = object : ContextWrapper(app) {
+            override fun startForegroundService(service: Intent?) = throw IllegalStateException("refused")
+        }
+        BootReceiver().onReceive(refusing, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(2, alarms.size)
     }
 
     @Test fun heartbeatAlarmSetsTheNextOneAndStartsTheService() {
