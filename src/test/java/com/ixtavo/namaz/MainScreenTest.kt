@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
+import java.time.Duration
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalTime
@@ -34,6 +36,8 @@ class MainScreenTest : AppTest() {
 
     private fun MainActivity.row(i: Int) = findViewById<LinearLayout>(R.id.listPrayers).getChildAt(i)
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    /** Runs the screen's 30-second clock tick and the redraw it starts. */
+    private fun tick() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); idleUntil { true } }
 
     @Test fun todaysTimesShowPlaceDatesNextPrayerAndList() {
         prefs.lat = 40.0; prefs.lon = nowAt(10)
@@ -56,7 +60,7 @@ class MainScreenTest : AppTest() {
         assertEquals(today.toJson(), prefs.timesJson)
         // Öğle passes while the screen stays open: the next tick moves the card and list on.
         nowAt(13)
-        idleUntil { a.text(R.id.tvNextName) == "İkindi" }
+        tick()
         assertEquals(listOf("İkindi", today.asr), listOf(a.text(R.id.tvNextName), a.text(R.id.tvNextTime)))
         assertEquals(app.getColor(R.color.white), color(3))
     }
@@ -83,7 +87,9 @@ class MainScreenTest : AppTest() {
         assertEquals(tomorrow.isha, a.row(5).text(R.id.tvTime))
         // Past midnight the tick shows those times as today's, counting down to their Fajr.
         nowAt(1)
-        idleUntil { a.text(R.id.tvNextName) == "Sabah" }
+        hm(0)
+        tick()
+        assertEquals("Sabah", a.text(R.id.tvNextName))
         val fajrLeft = tomorrow.minutesFor("Fajr") - LocalTime.now().let { it.hour * 60 + it.minute }
         assertEquals("${fajrLeft / 60} sa ${fajrLeft % 60} dk", a.text(R.id.tvCountdown))
     }
