@@ -76,11 +76,13 @@ object CumaShareHelper {
     // ── API'den çek ve cache'e kaydet ─────────────────────────────────────────
     fun fetchAndCache(ctx: Context): Int {
         val keywords = listOf("cuma", "cum'a", "cum a", "جمعة", "cüma", "cuma günü", "cuma namaz")
+        // "Cumartesi" (Saturday) holds "cuma", so it is taken out before the keywords are looked for.
+        fun isCuma(text: String) = text.lowercase().replace("cumartesi", "").let { t -> keywords.any { t.contains(it) } }
         val result = mutableListOf<CumaContent>()
 
         // 1) Cache'deki hadislerden keyword eşleşenleri ekle — ağ gerekmez
         HadithHelper.getCachedAll(ctx).forEach { h ->
-            if (keywords.any { h.text.lowercase().replace("cumartesi", "").contains(it) })
+            if (isCuma(h.text))
                 // Entries taken from HadithHelper always get the default type "hadis".
                 result.add(CumaContent(h.text, h.source))
         }
@@ -111,7 +113,7 @@ object CumaShareHelper {
                     val text = obj.optString("hadeeth").trim()
                     val src  = obj.optString("attribution").trim()
                     if (text.isEmpty()) continue
-                    if (keywords.any { text.lowercase().replace("cumartesi", "").contains(it) })
+                    if (isCuma(text))
                         result.add(CumaContent(text, src))
                 }
                 // A page with fewer than 100 items is taken as the last one. Together with the

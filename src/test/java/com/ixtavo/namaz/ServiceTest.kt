@@ -121,7 +121,7 @@ class ServiceTest : AppTest() {
         idleUntil { true }
         assertEquals(NamazService::class.java.name, started)
         // A start refused at boot still leaves the heartbeat set.
-        alarms.forEach { app.getSystemService(AlarmManager::class.java).cancel(it.operation) }
+        NamazService.cancelHeartbeat(app)
         val refusing = object : ContextWrapper(app) {
             override fun startForegroundService(service: Intent?) = throw IllegalStateException("refused")
         }
