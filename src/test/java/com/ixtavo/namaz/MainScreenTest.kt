@@ -69,6 +69,7 @@ class MainScreenTest : AppTest() {
         launchMain()
         assertEquals("Vakitler yüklenemedi. İnternet bağlantısını kontrol edin.", ShadowToast.getTextOfLatestToast())
         prefs.timesJson = PrayerTimes("00:01", "00:02", "00:03", "00:04", "00:05", "00:06", "").toJson()
+        ShadowToast.reset() // else the first toast would end the wait for the second load at once
         val a = launchMain()
         assertEquals("Çevrimdışı veri gösteriliyor", ShadowToast.getTextOfLatestToast())
         assertEquals("00:06", a.row(5).text(R.id.tvTime))
