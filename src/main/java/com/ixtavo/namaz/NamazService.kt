@@ -114,7 +114,7 @@ class NamazService : Service() {
             playTestSound(ctx)
             val nm  = ctx.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             val sz  = 96
-            val bmp = (ContextCompat.getDrawable(ctx, R.drawable.ic_mosque_notif)!!).let {
+            val bmp = ContextCompat.getDrawable(ctx, R.drawable.ic_mosque_notif)!!.let {
                 Bitmap.createBitmap(sz, sz, Bitmap.Config.ARGB_8888).also { b2 ->
                     it.setBounds(0, 0, sz, sz); it.draw(android.graphics.Canvas(b2))
                 }
@@ -156,11 +156,11 @@ class NamazService : Service() {
     private val tick = object : Runnable {
         override fun run() {
             refresh()
-            val cal = java.util.Calendar.getInstance()
+            val cal = Calendar.getInstance()
             // Milliseconds left in the current minute. At 14:05:10.000 this is 50 000; at
             // 14:05:57.000 it is 3 000.
-            val msToNextMinute = (60 - cal.get(java.util.Calendar.SECOND)) * 1000L -
-                                cal.get(java.util.Calendar.MILLISECOND)
+            val msToNextMinute = (60 - cal.get(Calendar.SECOND)) * 1000L -
+                                cal.get(Calendar.MILLISECOND)
             // Moves the next tick toward the middle of a minute and keeps it 15–60 s away. 50 000
             // becomes 20 000 (next run at :30), 3 000 becomes 33 000 (next minute's :30), and 30
             // 000 stays 30 000. This way each clock minute is seen by at least one tick.
@@ -228,7 +228,7 @@ class NamazService : Service() {
             val tomorrow = LocalDate.now().plusDays(1)
             val tomorrowPrayers = ApiHelper.getCachedTimings(this, tomorrow)
             val tomorrowFajr = tomorrowPrayers?.fajr ?: "--:--"
-            val rawMin = tomorrowPrayers?.let { it.minutesFor("Fajr") } ?: -1
+            val rawMin = tomorrowPrayers?.minutesFor("Fajr") ?: -1
             // Wraps past midnight. Now 22:30 (1350) and Fajr 05:10 (310) give 90 + 310 = 400,
             // shown as "6 sa 40 dk". A missing Fajr, or a Fajr at minute 0, leaves the body empty.
             val totalMinutesUntilFajr = if (rawMin > 0) 24*60 - nowMin + rawMin else 0
@@ -237,22 +237,22 @@ class NamazService : Service() {
                 val h = totalMinutesUntilFajr / 60; val m = totalMinutesUntilFajr % 60
                 if (h > 0) "$h sa $m dk" else "$m dk"
             } else ""
-            val nm2 = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            nm2.notify(STATUS_ID, buildStatusNotif(statusTitle, statusBody))
+            val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            nm.notify(STATUS_ID, buildStatusNotif(statusTitle, statusBody))
         } else {
-            val remaining  = prayers[statusNext]!!
+            val nextMin  = prayers[statusNext]!!
             val tName  = prayerTr(statusNext)
-            val tTime  = if (remaining > 0) minToHHMM(remaining) else "--:--"
+            val tTime  = if (nextMin > 0) minToHHMM(nextMin) else "--:--"
             // Next 15:42 (942) at 14:05 (845) leaves 97 minutes, shown as "1 sa 37 dk".
             // buildStatusNotif appends "kaldı".
-            val minsLeft = if (remaining > 0) remaining - nowMin else 0
+            val minsLeft = if (nextMin > 0) nextMin - nowMin else 0
             statusTitle = "$tName  $tTime"
             statusBody = if (minsLeft > 0) {
                 val h = minsLeft / 60; val m = minsLeft % 60
                 if (h > 0) "$h sa $m dk" else "$m dk"
             } else ""
-            val nm2 = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            nm2.notify(STATUS_ID, buildStatusNotif(statusTitle, statusBody))
+            val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            nm.notify(STATUS_ID, buildStatusNotif(statusTitle, statusBody))
         }
         // ──────────────────────────────────────────────────────────────
 
@@ -260,15 +260,14 @@ class NamazService : Service() {
         val nextKey = order.firstOrNull { (prayers[it] ?: -1) >= nowMin - 1 } ?: return
 
         val rem     = prefs.reminderMin
-        val fired   = prefs
 
         fun fireOnce(key: String, id: Int, title: String, body: String) {
             val fk = "$today:$key"
-            if (!fired.firedAlerts.contains(fk)) {
+            if (!prefs.firedAlerts.contains(fk)) {
                 // Today's key is added and keys from other days are dropped, so the set never
                 // grows past one day's entries. The set is assigned back so the change goes
                 // through the prefs setter.
-                fired.firedAlerts = fired.firedAlerts.also { it.add(fk); it.removeIf { k -> !k.startsWith(today) } }
+                prefs.firedAlerts = prefs.firedAlerts.also { it.add(fk); it.removeIf { k -> !k.startsWith(today) } }
                 showAlert(id, title, body)
             }
         }
@@ -281,7 +280,7 @@ class NamazService : Service() {
             // The key contains rem, so changing the setting allows a new reminder on the same day.
             if (minBefore == rem && rem > 0)
                 // Reminder ids are 100 + index and vakit ids are 110 + index.
-                fireOnce("rem_${key}_$rem", KERAHAT_BASE - 100 + order.indexOf(key),
+                fireOnce("rem_${key}_$rem", ALERT_BASE + order.indexOf(key),
                     "Namaz Vakti Yaklaşıyor",
                     "$shortName vaktine $rem dakika kaldı  (${minToHHMM(prayerMin)})")
             // Allows minBefore of 0 or -1, so a tick that lands a minute late still fires. The
@@ -391,14 +390,14 @@ class NamazService : Service() {
             .build()
 
     private fun playSound() {
-        var mp: android.media.MediaPlayer? = null
+        var mp: MediaPlayer? = null
         try {
             val uri = alertSoundUri()
-            mp = android.media.MediaPlayer()
+            mp = MediaPlayer()
             mp.setDataSource(this, uri)
-            mp.setAudioAttributes(android.media.AudioAttributes.Builder()
-                .setUsage(android.media.AudioAttributes.USAGE_NOTIFICATION)
-                .setContentType(android.media.AudioAttributes.CONTENT_TYPE_SONIFICATION)
+            mp.setAudioAttributes(AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build())
             mp.prepare()
             mp.start()
