@@ -8,7 +8,6 @@ import java.net.URLEncoder
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import org.json.JSONArray
 import org.json.JSONObject
 
 object ApiHelper {
@@ -31,16 +30,14 @@ object ApiHelper {
      * ay ay çeker; çağıranın iş parçacığında çalışır, tüm aylar çekilince döner.
      */
     fun prefetchUpcoming(ctx: Context, lat: Double, lon: Double, days: Int = 30) {
-        run {
-            val today = LocalDate.now()
-            val needed = mutableSetOf<Pair<Int, Int>>()
-            for (i in 0 until days) {
-                val d = today.plusDays(i.toLong())
-                // A set, so each month is requested once however many of its days are missing.
-                if (!cacheFile(ctx, d).exists()) needed += (d.year to d.monthValue)
-            }
-            for ((y, m) in needed) fetchMonth(ctx, lat, lon, y, m)
+        val today = LocalDate.now()
+        val needed = mutableSetOf<Pair<Int, Int>>()
+        for (i in 0 until days) {
+            val d = today.plusDays(i.toLong())
+            // A set, so each month is requested once however many of its days are missing.
+            if (!cacheFile(ctx, d).exists()) needed += (d.year to d.monthValue)
         }
+        for ((y, m) in needed) fetchMonth(ctx, lat, lon, y, m)
     }
 
     // İl + ilçe adından koordinat bul (Nominatim)

@@ -9,7 +9,7 @@ class BootReceiver : BroadcastReceiver() {
         if (intent?.action == Intent.ACTION_BOOT_COMPLETED) {
             // The service starts only when timesJson is non-empty; the heartbeat is rescheduled
             // either way, also when the start is refused.
-            try { if (Prefs.get(ctx).timesJson.length > 0) NamazService.start(ctx) } catch (_: Exception) {}
+            try { if (Prefs.get(ctx).timesJson.isNotEmpty()) NamazService.start(ctx) } catch (_: Exception) {}
             // Açılıştan sonra kalp atışı alarmını yeniden planla
             NamazService.scheduleHeartbeat(ctx)
         }

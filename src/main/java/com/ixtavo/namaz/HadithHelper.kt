@@ -30,8 +30,7 @@ object HadithHelper {
     }
 
     fun getCachedAll(ctx: Context): List<Hadith> {
-        val cached = loadCache(ctx)
-        return cached.ifEmpty { loadFallback(ctx) }
+        return loadCache(ctx).ifEmpty { loadFallback(ctx) }
     }
 
     fun prefetch(ctx: Context) {
